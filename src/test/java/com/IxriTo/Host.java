@@ -1,0 +1,60 @@
+package com.IxriTo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.DalroTix.BillingService;
+import com.TorveRia.CommonStrings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part for tests: a package signature and media info (Robolectric has neither), the
+ * app's static state as on a fresh start, and starting screens the way the app starts them.
+ */
+public final class Host {
+
+	private Host() {
+	}
+
+	public static void prepare() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.IxriTo").signatures = new Signature[] { new Signature("0a0b") };
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		CommonStrings.flagEng = true;
+		CommonStrings.flagChi = CommonStrings.flagFre = CommonStrings.flagGer = CommonStrings.flagIta = false;
+		CommonStrings.flagPor = CommonStrings.flagSpa = CommonStrings.flagDut = false;
+		CommonStrings.learnORpractice = true;
+		CommonStrings.hasCompleteCourse = false;
+		CommonStrings.AppWL = "";
+		CommonStrings.String_About = "About";
+		BillingService.setPaid(false);
+	}
+
+	public static <T extends Activity> T launch(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Starts the screen that from asked for, checking that it is the expected one. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
