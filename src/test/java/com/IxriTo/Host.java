@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.DalroTix.BillingService;
@@ -14,6 +15,8 @@ import com.TorveRia.CommonStrings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 /**
  * The host's part for tests: a package signature and media info (Robolectric has neither), the
@@ -56,5 +59,12 @@ public final class Host {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen's own player (its field mp), to see which sound it started. */
+	public static MediaPlayer player(Activity screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("mp");
+		field.setAccessible(true);
+		return (MediaPlayer) field.get(screen);
 	}
 }

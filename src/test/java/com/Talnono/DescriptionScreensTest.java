@@ -1,0 +1,160 @@
+package com.Talnono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Transformation;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.DalroTix.MainCategory;
+import com.DalroTix.SubCategory;
+import com.IxriTo.EnglishBasicMain;
+import com.IxriTo.Host;
+import com.IxriTo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 5 to 7: the word list, the flash cards and the picture grid of a sub-category. */
+@RunWith(RobolectricTestRunner.class)
+public class DescriptionScreensTest {
+
+	@Before
+	public void setUp() {
+		Host.prepare();
+	}
+
+	/** Main screen, Learn, Numbers, Numbers 1-20: the word list of "wl 12". */
+	static ListView_Description openWordList() {
+		EnglishBasicMain main = Host.launch(EnglishBasicMain.class);
+		Host.click(main, R.id.ButLearn);
+		MainCategory categories = Host.next(main, MainCategory.class);
+		GridView grid = (GridView) categories.findViewById(R.id.CategoryList);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_image).performClick();
+		SubCategory numbers = Host.next(categories, SubCategory.class);
+		grid = (GridView) numbers.findViewById(R.id.CategoryList);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_image).performClick();
+		return Host.next(numbers, ListView_Description.class);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static int resIdOf(android.graphics.drawable.Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
+	}
+
+	@Test
+	public void wordListShowsTheWordsAndATappedRowsWordPictureAndSound() throws Exception {
+		ListView_Description words = openWordList();
+		ListView list = (ListView) words.findViewById(R.id.SubCatList);
+		ImageView picture = (ImageView) words.findViewById(R.id.ImageDescription);
+
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("one", text(list.getAdapter().getView(0, null, list), R.id.TextRow));
+		assertEquals("ichi", text(words.getWindow().getDecorView(), R.id.TextDescription));
+		assertEquals(R.drawable.wl_12_1, resIdOf(picture.getDrawable()));
+
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		assertEquals("san", text(words.getWindow().getDecorView(), R.id.TextDescription));
+		assertEquals(R.drawable.wl_12_3, resIdOf(picture.getDrawable()));
+		assertEquals(Color.CYAN, ((ColorDrawable) list.getAdapter().getView(2, null, list).getBackground()).getColor());
+		assertEquals(R.drawable.listbackrow, resIdOf(list.getAdapter().getView(1, null, list).getBackground()));
+		assertEquals(R.raw.wl_12_3, shadowOf(Host.player(words)).getSourceResId());
+		assertTrue(Host.player(words).isPlaying());
+	}
+
+	static Flashcard_Description openFlashCards() {
+		ListView_Description words = openWordList();
+		Host.click(words, R.id.ButFlashCard);
+		return Host.next(words, Flashcard_Description.class);
+	}
+
+	@Test
+	public void flashCardsStepThroughTheCardsAndStopAtTheEnds() {
+		Flashcard_Description cards = openFlashCards();
+		View root = cards.getWindow().getDecorView();
+
+		assertEquals("ichi", text(root, R.id.Text_Image));
+		assertEquals(R.drawable.wl_12_1, resIdOf(cards.findViewById(R.id.Image_Image).getBackground()));
+		assertEquals(View.INVISIBLE, cards.findViewById(R.id.but_prev).getVisibility());
+		for (int i = 0; i < 5; i++) {
+			Host.click(cards, R.id.but_next);
+		}
+		assertEquals("go", text(root, R.id.Text_Image));
+		assertEquals(View.INVISIBLE, cards.findViewById(R.id.but_next).getVisibility());
+		for (int i = 0; i < 5; i++) {
+			Host.click(cards, R.id.but_prev);
+		}
+		assertEquals("ichi", text(root, R.id.Text_Image));
+		assertEquals(View.INVISIBLE, cards.findViewById(R.id.but_prev).getVisibility());
+
+		swipe(cards.findViewById(R.id.Image_Image), 200, 50);
+		assertEquals("ni", text(root, R.id.Text_Image));
+		swipe(cards.findViewById(R.id.Image_Image), 50, 200);
+		assertEquals("ichi", text(root, R.id.Text_Image));
+	}
+
+	static void swipe(View view, float fromX, float toX) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 10, 0));
+	}
+
+	@Test
+	public void flipAndLanguageButtonsSwitchTheCardTextAndAudioShowsTheJapanese() throws Exception {
+		Flashcard_Description cards = openFlashCards();
+		View root = cards.getWindow().getDecorView();
+		assertEquals("English", text(root, R.id.but_Selected));
+		assertEquals("Japanese", text(root, R.id.but_unSelected));
+
+		Host.click(cards, R.id.but_flip);
+		ImageView card = (ImageView) cards.findViewById(R.id.Image_Image);
+		long start = SystemClock.uptimeMillis();
+		card.getAnimation().getTransformation(start, new Transformation());
+		card.getAnimation().getTransformation(start + 600, new Transformation());
+		assertEquals("one", text(root, R.id.Text_Image));
+
+		Host.click(cards, R.id.but_Selected);
+		assertEquals("one", text(root, R.id.Text_Image));
+		assertEquals(R.drawable.english_selected, resIdOf(cards.findViewById(R.id.but_Selected).getBackground()));
+		assertEquals(R.drawable.spanish_usselected, resIdOf(cards.findViewById(R.id.but_unSelected).getBackground()));
+		Host.click(cards, R.id.but_audio);
+		assertEquals("ichi", text(root, R.id.Text_Image));
+		assertEquals(R.raw.wl_12_1, shadowOf(Host.player(cards)).getSourceResId());
+
+		Host.click(cards, R.id.but_next);
+		assertEquals("two", text(root, R.id.Text_Image));
+		Host.click(cards, R.id.but_unSelected);
+		assertEquals("ni", text(root, R.id.Text_Image));
+		assertEquals(R.drawable.spa_selected, resIdOf(cards.findViewById(R.id.but_unSelected).getBackground()));
+	}
+
+	@Test
+	public void pictureGridShowsTheJapaneseWordsAndPlaysATappedPicture() throws Exception {
+		ListView_Description words = openWordList();
+		Host.click(words, R.id.ButImageview);
+		ImageView_Description pictures = Host.next(words, ImageView_Description.class);
+		GridView grid = (GridView) pictures.findViewById(R.id.CategoryList);
+
+		assertEquals(5, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(3, null, grid);
+		assertEquals("yon", text(cell, R.id.icon_text));
+		assertEquals(R.drawable.wl_12_4, resIdOf(((ImageView) cell.findViewById(R.id.icon_image)).getDrawable()));
+		cell.findViewById(R.id.icon_image).performClick();
+		assertEquals(R.raw.wl_12_4, shadowOf(Host.player(pictures)).getSourceResId());
+		assertTrue(Host.player(pictures).isPlaying());
+	}
+}
