@@ -61,10 +61,14 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The screen's own player (its field mp), to see which sound it started. */
-	public static MediaPlayer player(Activity screen) throws Exception {
-		Field field = screen.getClass().getDeclaredField("mp");
+	/** A screen's own field, such as its player mp, to see which sound it started. */
+	public static Object field(Activity screen, String name) throws Exception {
+		Field field = screen.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return (MediaPlayer) field.get(screen);
+		return field.get(screen);
+	}
+
+	public static MediaPlayer player(Activity screen) throws Exception {
+		return (MediaPlayer) field(screen, "mp");
 	}
 }
