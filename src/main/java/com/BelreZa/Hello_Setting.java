@@ -120,7 +120,9 @@ public class Hello_Setting extends ListActivity implements View.OnClickListener 
 			CommonStrings.String_About = "About";
 		}
 		
-		SharedPreferences mPrefs  = getPreferences(MODE_PRIVATE);
+		// The main screen reads "position" from its own preferences (getPreferences there), so it is
+		// written to that file.
+		SharedPreferences mPrefs  = getSharedPreferences("EnglishBasicMain", MODE_PRIVATE);
 		SharedPreferences.Editor ed;
 		ed=mPrefs.edit();
 		// The position is saved as a string, for example "3" for Italian. The main screen parses
