@@ -62,6 +62,7 @@ public class DownLoadAudio implements Runnable {
 			});
 			try
 		       { 
+			    new FileOutputStream(root + "/Please_do_not_remove.txt").close();
 			    pd.show();
 				thread.start();
 		       }

@@ -1,6 +1,7 @@
 package com.IxriTo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part for tests: a package signature and media info (Robolectric has neither), the
@@ -59,6 +61,17 @@ public final class Host {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done holds, while the app's own threads work; fails after 10 s. */
+	public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+		}
+		fail("timed out waiting for " + what);
 	}
 
 	/** A screen's own field, such as its player mp, to see which sound it started. */
