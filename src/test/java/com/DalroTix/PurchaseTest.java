@@ -1,5 +1,7 @@
 package com.DalroTix;
 
+import static com.IxriTo.Host.cell;
+import static com.IxriTo.Host.tapCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,14 +92,9 @@ public class PurchaseTest {
 		return Robolectric.buildActivity(MainCategory.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 
-	static View cell(android.app.Activity screen, int position) {
-		GridView grid = (GridView) screen.findViewById(R.id.CategoryList);
-		return grid.getAdapter().getView(position, null, grid);
-	}
-
 	/** Taps Food; the sub-category screen comes in front and the category screen stops. */
 	static ActivityController<SubCategory> openFood(ActivityController<MainCategory> categories) {
-		cell(categories.get(), 1).findViewById(R.id.icon_image).performClick();
+		tapCell(categories.get(), 1);
 		Intent intent = shadowOf(categories.get()).getNextStartedActivity();
 		ActivityController<SubCategory> food = Robolectric.buildActivity(SubCategory.class, intent).setup();
 		categories.pause().stop();
@@ -107,7 +104,7 @@ public class PurchaseTest {
 	/** Buys Food from its buy cell, then goes back to the category screen. */
 	static void buyFood(ActivityController<MainCategory> categories) throws Exception {
 		ActivityController<SubCategory> food = openFood(categories);
-		cell(food.get(), 2).findViewById(R.id.icon_image).performClick();
+		tapCell(food.get(), 2);
 		Host.idle();
 		food.pause().stop().destroy();
 		categories.restart().resume();
@@ -131,7 +128,7 @@ public class PurchaseTest {
 		ActivityController<SubCategory> food = openFood(categories);
 		assertEquals(3, ((GridView) food.get().findViewById(R.id.CategoryList)).getAdapter().getCount());
 
-		cell(food.get(), 2).findViewById(R.id.icon_image).performClick();
+		tapCell(food.get(), 2);
 		Host.idle();
 		assertEquals(FREE + "phone_basic_japanese_cat_2;", prefs().getString("CatPurchased", ""));
 		assertEquals(2, ((GridView) food.get().findViewById(R.id.CategoryList)).getAdapter().getCount());
@@ -176,7 +173,7 @@ public class PurchaseTest {
 		ActivityController<MainCategory> categories = openCategories();
 		buyFood(categories);
 
-		cell(categories.get(), 1).findViewById(R.id.icon_image).performClick();
+		tapCell(categories.get(), 1);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to  Download this Category for Free?", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -193,7 +190,7 @@ public class PurchaseTest {
 			assertArrayEquals(name, Files.readAllBytes(new File("stubs/server/content/" + folder, name).toPath()),
 					Files.readAllBytes(new File(root, "Basic_Japanese_Data/" + name).toPath()));
 		}
-		cell(categories.get(), 1).findViewById(R.id.icon_image).performClick();
+		tapCell(categories.get(), 1);
 		Intent open = shadowOf(categories.get()).getNextStartedActivity();
 		assertEquals(SubCategory.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("isPurchased", false));

@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.DalroTix.BillingService;
+import com.DalroTix.MainCategory;
+import com.DalroTix.SubCategory;
 import com.TorveRia.CommonStrings;
 
 import org.robolectric.Robolectric;
@@ -52,6 +58,40 @@ public final class Host {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Main screen, then Learn or Practice (modeButton): the category screen. */
+	public static MainCategory openCategories(int modeButton) {
+		EnglishBasicMain main = launch(EnglishBasicMain.class);
+		click(main, modeButton);
+		return next(main, MainCategory.class);
+	}
+
+	/** The category screen in that mode, then the category at position: its sub-category screen. */
+	public static SubCategory openSubCategories(int modeButton, int position) {
+		MainCategory categories = openCategories(modeButton);
+		tapCell(categories, position);
+		return next(categories, SubCategory.class);
+	}
+
+	/** The cell at position of the screen's grid CategoryList, as its adapter makes it. */
+	public static View cell(Activity screen, int position) {
+		GridView grid = (GridView) screen.findViewById(R.id.CategoryList);
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	/** Taps the picture of that cell, as a user picks a category, sub-category or word. */
+	public static void tapCell(Activity screen, int position) {
+		cell(screen, position).findViewById(R.id.icon_image).performClick();
+	}
+
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The drawable or raw resource a drawable was made from. */
+	public static int resIdOf(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	public static void click(Activity screen, int id) {

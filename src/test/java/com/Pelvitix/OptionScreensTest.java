@@ -35,9 +35,7 @@ public class OptionScreensTest {
 	@Before
 	public void setUp() {
 		Host.prepare();
-		EnglishBasicMain main = Host.launch(EnglishBasicMain.class);
-		Host.click(main, R.id.ButLearn);
-		categories = Host.next(main, MainCategory.class);
+		categories = Host.openCategories(R.id.ButLearn);
 	}
 
 	private HHMoreOption openMoreOptions() {
@@ -45,8 +43,8 @@ public class OptionScreensTest {
 		return Host.next(categories, HHMoreOption.class);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+	private static String text(View root, int id) {
+		return Host.text(root.findViewById(id));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.Practice;
 
+import static com.IxriTo.Host.resIdOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,12 +17,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import com.DalroTix.MainCategory;
 import com.DalroTix.SubCategory;
-import com.IxriTo.EnglishBasicMain;
 import com.IxriTo.Host;
 import com.IxriTo.R;
 
@@ -51,14 +47,8 @@ public class PracticeScreensTest {
 
 	/** Main screen, Practice, Numbers, Numbers 1-20: reading practice of "wl 12". */
 	static PracticeRead openPractice() {
-		EnglishBasicMain main = Host.launch(EnglishBasicMain.class);
-		Host.click(main, R.id.ButPractice);
-		MainCategory categories = Host.next(main, MainCategory.class);
-		GridView grid = (GridView) categories.findViewById(R.id.CategoryList);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_image).performClick();
-		SubCategory numbers = Host.next(categories, SubCategory.class);
-		grid = (GridView) numbers.findViewById(R.id.CategoryList);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_image).performClick();
+		SubCategory numbers = Host.openSubCategories(R.id.ButPractice, 0);
+		Host.tapCell(numbers, 0);
 		return Host.next(numbers, PracticeRead.class);
 	}
 
@@ -68,16 +58,12 @@ public class PracticeScreensTest {
 		return Host.next(read, screen);
 	}
 
-	static int resIdOf(Drawable drawable) {
-		return shadowOf(drawable).getCreatedFromResId();
-	}
-
 	static int picture(Activity screen) {
 		return resIdOf(screen.findViewById(R.id.ButImage).getBackground());
 	}
 
 	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return Host.text(screen.findViewById(id));
 	}
 
 	/** The option of PracticeRead whose text is the word. */

@@ -2,6 +2,7 @@ package com.Talnono;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.IxriTo.Host.resIdOf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -13,11 +14,8 @@ import android.view.animation.Transformation;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.DalroTix.MainCategory;
 import com.DalroTix.SubCategory;
-import com.IxriTo.EnglishBasicMain;
 import com.IxriTo.Host;
 import com.IxriTo.R;
 
@@ -37,23 +35,13 @@ public class DescriptionScreensTest {
 
 	/** Main screen, Learn, Numbers, Numbers 1-20: the word list of "wl 12". */
 	static ListView_Description openWordList() {
-		EnglishBasicMain main = Host.launch(EnglishBasicMain.class);
-		Host.click(main, R.id.ButLearn);
-		MainCategory categories = Host.next(main, MainCategory.class);
-		GridView grid = (GridView) categories.findViewById(R.id.CategoryList);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_image).performClick();
-		SubCategory numbers = Host.next(categories, SubCategory.class);
-		grid = (GridView) numbers.findViewById(R.id.CategoryList);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_image).performClick();
+		SubCategory numbers = Host.openSubCategories(R.id.ButLearn, 0);
+		Host.tapCell(numbers, 0);
 		return Host.next(numbers, ListView_Description.class);
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static int resIdOf(android.graphics.drawable.Drawable drawable) {
-		return shadowOf(drawable).getCreatedFromResId();
+	static String text(View root, int id) {
+		return Host.text(root.findViewById(id));
 	}
 
 	@Test
@@ -147,10 +135,9 @@ public class DescriptionScreensTest {
 		ListView_Description words = openWordList();
 		Host.click(words, R.id.ButImageview);
 		ImageView_Description pictures = Host.next(words, ImageView_Description.class);
-		GridView grid = (GridView) pictures.findViewById(R.id.CategoryList);
 
-		assertEquals(5, grid.getAdapter().getCount());
-		View cell = grid.getAdapter().getView(3, null, grid);
+		assertEquals(5, ((GridView) pictures.findViewById(R.id.CategoryList)).getAdapter().getCount());
+		View cell = Host.cell(pictures, 3);
 		assertEquals("yon", text(cell, R.id.icon_text));
 		assertEquals(R.drawable.wl_12_4, resIdOf(((ImageView) cell.findViewById(R.id.icon_image)).getDrawable()));
 		cell.findViewById(R.id.icon_image).performClick();
