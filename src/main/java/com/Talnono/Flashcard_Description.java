@@ -384,10 +384,7 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
 	}
 
 	private void ChangeText() {
-		try {
-			TxtFlashCard.setText(ListOtherLanguage.get(intSelected * 2 + 0).toString().trim());
-		} catch (Exception e) {
-		}
+		TxtFlashCard.setText(ListOtherLanguage.get(intSelected * 2 + 0).toString().trim());
 	}
 
 	/**
