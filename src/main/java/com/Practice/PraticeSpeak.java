@@ -161,16 +161,22 @@ public class PraticeSpeak extends Activity implements View.OnClickListener {
 		ButNext.setVisibility(counter == Maxcounter ? View.INVISIBLE : View.VISIBLE);
 	}
 
+	/**
+	 * The current item's key as a file name: spaces become space ("_" for a bundled resource, ""
+	 * for a downloaded file), dots become underscores and "WL" becomes "wl".
+	 */
+	private String itemName(String space) {
+		return (CommonStrings.AppWL + "." + counter).trim().replaceAll(" ", space).replaceAll("\\.", "_")
+				.replaceAll("WL", "wl");
+	}
+
 	private void setButtonImage(View button) {
-		String key = (CommonStrings.AppWL + "." + counter).trim();
-		int resId = getResources().getIdentifier(key.replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl"),
-				"drawable", CommonStrings.StringCommonPkg);
+		int resId = getResources().getIdentifier(itemName("_"), "drawable", CommonStrings.StringCommonPkg);
 		if (resId != 0) {
 			button.setBackgroundResource(resId);
 		} else {
 			// No bundled picture: the downloaded one on external storage, named without spaces.
-			String name = key.replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
-			Bitmap b = BitmapFactory.decodeFile(root + "/" + CommonStrings.StringAudioFolder + "/" + name + ".png");
+			Bitmap b = BitmapFactory.decodeFile(root + "/" + CommonStrings.StringAudioFolder + "/" + itemName("") + ".png");
 			button.setBackgroundDrawable(new BitmapDrawable(getResources(), b));
 		}
 	}
@@ -181,15 +187,12 @@ public class PraticeSpeak extends Activity implements View.OnClickListener {
 			if (mp.isPlaying()) {
 				mp.stop();
 			}
-			String key = (CommonStrings.AppWL + "." + counter).trim();
-			int resId = getResources().getIdentifier(key.replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl"),
-					"raw", CommonStrings.StringCommonPkg);
+			int resId = getResources().getIdentifier(itemName("_"), "raw", CommonStrings.StringCommonPkg);
 			if (resId != 0) {
 				mp = MediaPlayer.create(this, resId);
 				mp.start();
 			} else {
-				String name = key.replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
-				playFile(root + "/" + CommonStrings.StringAudioFolder + "/" + name + ".mp3");
+				playFile(root + "/" + CommonStrings.StringAudioFolder + "/" + itemName("") + ".mp3");
 			}
 		} catch (Exception e) {
 		}
