@@ -230,6 +230,7 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
      */
     public void Create_Layout_for_FlashCard(int i){
     	
+    	boolFrontText = false;
     	try{
     		
         	if(boolFrontLanguage){

@@ -101,6 +101,14 @@ public class DescriptionScreensTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 10, 0));
 	}
 
+	static void flip(Flashcard_Description cards) {
+		Host.click(cards, R.id.but_flip);
+		ImageView card = (ImageView) cards.findViewById(R.id.Image_Image);
+		long start = SystemClock.uptimeMillis();
+		card.getAnimation().getTransformation(start, new Transformation());
+		card.getAnimation().getTransformation(start + 600, new Transformation());
+	}
+
 	@Test
 	public void flipAndLanguageButtonsSwitchTheCardTextAndAudioShowsTheJapanese() throws Exception {
 		Flashcard_Description cards = openFlashCards();
@@ -108,12 +116,13 @@ public class DescriptionScreensTest {
 		assertEquals("English", text(root, R.id.but_Selected));
 		assertEquals("Japanese", text(root, R.id.but_unSelected));
 
-		Host.click(cards, R.id.but_flip);
-		ImageView card = (ImageView) cards.findViewById(R.id.Image_Image);
-		long start = SystemClock.uptimeMillis();
-		card.getAnimation().getTransformation(start, new Transformation());
-		card.getAnimation().getTransformation(start + 600, new Transformation());
+		flip(cards);
 		assertEquals("one", text(root, R.id.Text_Image));
+		Host.click(cards, R.id.but_next);
+		assertEquals("ni", text(root, R.id.Text_Image));
+		flip(cards);
+		assertEquals("two", text(root, R.id.Text_Image));
+		Host.click(cards, R.id.but_prev);
 
 		Host.click(cards, R.id.but_Selected);
 		assertEquals("one", text(root, R.id.Text_Image));
