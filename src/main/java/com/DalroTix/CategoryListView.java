@@ -417,6 +417,7 @@ void callDetailView(int position)
 				// Opening the stream throws when a file is missing, which jumps to the download
 				// prompt below.
 				fis = new FileInputStream(root + "/" + CommonStrings.StringAudioFolder + "/" + FileList.get(i));
+				fis.close();
 				
 				File test = new File(root + "/" + CommonStrings.StringAudioFolder + "/" + FileList.get(i));
 				

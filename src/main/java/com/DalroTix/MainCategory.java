@@ -280,8 +280,8 @@ public class MainCategory extends Activity implements View.OnClickListener
 				for (int i = 0; i < arrayFileList.size(); i++)
 				{
 					TraceActivity.writeActivity("file--->>>> " + strRoot + "/" + CommonStrings.StringAudioFolder + "/" + arrayFileList.get(i));
-					@SuppressWarnings("unused")
 					FileInputStream test = new FileInputStream(strRoot + "/" + CommonStrings.StringAudioFolder + "/" + arrayFileList.get(i));
+					test.close();
 					File test1 = new File(strRoot + "/" + CommonStrings.StringAudioFolder + "/" + arrayFileList.get(i));
 
 					if (test1.length() == 0)

@@ -100,14 +100,15 @@ public class MainDatabase
 	
 	/**
 	 * Opens DB_NAME by name in the app's database directory, where createDatabaseIfNotExists
-	 * copies the file. If opening fails, the error is swallowed and m_sqlDataBaseObj stays null,
-	 * so later queries throw and reach their own handlers.
+	 * copies the file, readable by this app alone. If opening fails, the error is swallowed and
+	 * m_sqlDataBaseObj stays null, so later queries throw a NullPointerException, which their
+	 * SQLException handlers do not catch.
 	 */
 	public  void openDB() 
 	{
 		try
 		{
-			m_sqlDataBaseObj=m_contextObj.openOrCreateDatabase(DB_NAME, 1, null);	
+			m_sqlDataBaseObj=m_contextObj.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);	
 		}catch(Exception ex)
 		{ }
 		

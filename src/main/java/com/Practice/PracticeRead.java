@@ -626,4 +626,11 @@ public void onStop() {
     super.onStop();
     FlurryAgent.onEndSession(this);
 }
+
+public void onDestroy() {
+    super.onDestroy();
+    if (mp != null) {
+        mp.release();
+    }
+}
 }

@@ -242,6 +242,7 @@ public class PraticeListen extends Activity implements View.OnClickListener{
 
 			int resId = getResources().getIdentifier(ImageName,"raw",CommonStrings.StringCommonPkg);
 			if(resId!=0){
+				mp.release();
 				mp = MediaPlayer.create(this,resId);
 				mp.start();
 			}
@@ -351,6 +352,7 @@ public class PraticeListen extends Activity implements View.OnClickListener{
 		// counter stays within 1..Maxcounter. On the last item, no further item is loaded; the
 		// flag is cleared so that UpdatePractice only redraws the current options.
 		case R.id.ButNext:
+			m_redrawHandler.removeMessages(0);
 			falgRightorWrong = true;
 			if(counter<Maxcounter){
 				counter++;
@@ -399,6 +401,13 @@ public class PraticeListen extends Activity implements View.OnClickListener{
 	{ 
 		super.onStop(); 
 		FlurryAgent.onEndSession(this); 
+	}
+	@Override 
+	public void onDestroy() 
+	{ 
+		super.onDestroy(); 
+		if(mp != null)
+			mp.release();
 	}
 	/**
 	 * Handler to control the refresh of the screen

@@ -189,6 +189,7 @@ public class PraticeSpeak extends Activity implements View.OnClickListener {
 			}
 			int resId = getResources().getIdentifier(itemName("_"), "raw", CommonStrings.StringCommonPkg);
 			if (resId != 0) {
+				mp.release();
 				mp = MediaPlayer.create(this, resId);
 				mp.start();
 			} else {
@@ -323,5 +324,13 @@ public class PraticeSpeak extends Activity implements View.OnClickListener {
 			StopRecord();
 		}
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
 	}
 }

@@ -284,7 +284,8 @@ public class PraticeWrite extends Activity implements View.OnClickListener,
 					CommonStrings.StringCommonPkg);
 			if (resId != 0) {
 				// MediaPlayer.create returns an already prepared player, so start can follow
-				// straight away. This replaces mp without releasing the old player.
+				// straight away. The old player is released before mp is replaced.
+				mp.release();
 				mp = MediaPlayer.create(PraticeWrite.this, resId);
 				mp.start();
 			} else {
@@ -443,5 +444,13 @@ public class PraticeWrite extends Activity implements View.OnClickListener,
 	public void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
 	}
 }

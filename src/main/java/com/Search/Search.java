@@ -285,7 +285,8 @@ public class Search extends ListActivity implements View.OnClickListener  {
 			int resId = this.getResources().getIdentifier(ImageName, "raw", CommonStrings.StringCommonPkg );
 			if(resId!=0){
 				// MediaPlayer.create returns an already prepared player, so start can follow
-				// directly; the previous player held in mp is replaced without being released.
+				// directly; the previous player held in mp is released first.
+				mp.release();
 				mp=MediaPlayer.create(this, resId);
 				mp.start();
 			
@@ -402,6 +403,14 @@ public class Search extends ListActivity implements View.OnClickListener  {
       public void onStop()  {
         super.onStop();
         FlurryAgent.onEndSession(this);
+      }
+
+      @Override
+      public void onDestroy()  {
+        super.onDestroy();
+        if (mp != null) {
+          mp.release();
+        }
       }
 	
 } // end public Search()

@@ -248,6 +248,7 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
         	String ImageName = ListOtherLanguage.get(i * 2 + 1).toString().trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");				              	  	
 	        int resId = getResources().getIdentifier(ImageName, "drawable", CommonStrings.StringCommonPkg);
 	      	    	  
+	        ImgFlashCard.setImageBitmap(null);
 	        ImgFlashCard.setBackgroundResource(resId);
 	        
 	        // getIdentifier returns 0 when no drawable has that name. The fallback then loads a
@@ -405,7 +406,8 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
 			        
 			    	if(resId!=0){
 						
-						// create returns a new player already prepared, which replaces the field.
+						// create returns a new player already prepared, which replaces the released one.
+						mp.release();
 						mp = MediaPlayer.create(this,resId);
 						mp.start();
 						
@@ -459,6 +461,8 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
 					Create_Layout_for_FlashCard(intSelected);			
 				}
 			}			
+			ButPreveous.setVisibility(intSelected > 0 ? View.VISIBLE : View.INVISIBLE);
+			ButNext.setVisibility(intSelected < ((ListOtherLanguage.size() / 2) -1) ? View.VISIBLE : View.INVISIBLE);
 		}		
 		// Returning false leaves the event unconsumed, so the click listener still receives taps.
 		return false;
@@ -556,6 +560,14 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
 	public void onStop() {
 		super.onStop();
 	  FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
 	}
 	
 }

@@ -236,8 +236,9 @@ public class ImageView_Description extends Activity implements View.OnClickListe
 			
 			if(resId!=0)	
 			{
-				 // MediaPlayer.create returns a new player, so the earlier one is replaced here
-				 // but never released.
+				 // MediaPlayer.create returns a new player, so the earlier one is released and
+				 // replaced here.
+				 mp.release();
 				 mp=MediaPlayer.create(ImageView_Description.this, resId);
 				 mp.start();
 			}
@@ -334,6 +335,14 @@ public class ImageView_Description extends Activity implements View.OnClickListe
 	{
 		super.onStop(); 
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if(mp != null)
+			mp.release();
 	}
 	
 }

@@ -215,8 +215,8 @@ public void PlaySound(int position)
 		
 		if(resId!=0)	
 		{
-			 // create returns a fresh player, and the previous instance is dropped without being
-			 // released.
+			 // create returns a fresh player, and the previous instance is released first.
+			 mp.release();
 			 mp=MediaPlayer.create(ListView_Description.this, resId);
 			 mp.start();
 		}
@@ -396,6 +396,14 @@ static class ViewHolder
 		super.onStop(); 
 		FlurryAgent.onEndSession(this);
 		
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if(mp != null)
+			mp.release();
 	}
 	
 }

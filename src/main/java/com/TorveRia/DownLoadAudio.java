@@ -44,6 +44,7 @@ public class DownLoadAudio implements Runnable {
 	    	MusicFile = DatalistForDownload;
 	    	// the marker file exists while another download is running
 	    	FileInputStream fis=new FileInputStream(root + "/Please_do_not_remove.txt");
+	    	fis.close();
 	    	CharSequence text="Another download is running Please wait..!";
 	    	toast=Toast.makeText(cnt, text,Toast.LENGTH_SHORT);
 	    	toast.show();
@@ -82,7 +83,7 @@ public class DownLoadAudio implements Runnable {
 	@Override
 	public void run() 
 	{	
-		for(int i=0;i<MusicFile.size();i++)
+		for(int i=0;i<MusicFile.size() && thread!=null;i++)
 		{
 			try
 			{ 
@@ -100,6 +101,7 @@ public class DownLoadAudio implements Runnable {
 				try{	
 				     // skip files that are already downloaded
 				     FileInputStream music_file=new FileInputStream(root+"/"+CommonStrings.StringAudioFolder+"/"+Filename);				
+				     music_file.close();
 					}
 				catch(Exception e) 
 					{					
@@ -108,7 +110,7 @@ public class DownLoadAudio implements Runnable {
 	 			    		}
 	 			    	catch(Exception e1){
 	 			    		pd.dismiss();
-	 			    		toast.show();
+	 			    		mhadler.post(toast());
 	 			    		break;			    		
 	 			    	}
 						InputStream stream=cn.getInputStream();					
@@ -123,12 +125,16 @@ public class DownLoadAudio implements Runnable {
 						FileOutputStream fIn = new FileOutputStream(root+"/"+CommonStrings.StringAudioFolder+"/"+Filename);
 						DataOutputStream myInput = new DataOutputStream(fIn);			        
 						byte[] buf=new byte[512];			        	
+						try {
 						while(true)
 						{
 							int numread=stream.read(buf);
 						    	if(numread<=0)break;
 							    myInput.write(buf,0,numread);
 						}			        
+						} finally {
+							myInput.close();
+						}
 						// finish downloading file
 						try{
 							stream.close();
@@ -139,6 +145,8 @@ public class DownLoadAudio implements Runnable {
 				 }
 			    catch(Exception ex)
                       {
+					// a file cut off by the failure is removed, so that it is not taken as downloaded
+					new File(root+"/"+CommonStrings.StringAudioFolder+"/"+MusicFile.get(i)).delete();
 					mhadler.post(toast());
 				    break;
 						}

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.IxriTo.EnglishBasicMain;
 import com.IxriTo.Host;
@@ -179,6 +180,8 @@ public class PurchaseTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		File root = Environment.getExternalStorageDirectory();
 		Host.waitFor("the download", () -> !new File(root, "Please_do_not_remove.txt").exists());
+		File data = new File(root, "Basic_Japanese_Data");
+		assertEquals(0, Host.openFilesIn(data));
 
 		MainDatabase db = new MainDatabase(categories.get());
 		db.openDB();
@@ -194,6 +197,15 @@ public class PurchaseTest {
 		Intent open = shadowOf(categories.get()).getNextStartedActivity();
 		assertEquals(SubCategory.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("isPurchased", false));
+		assertEquals(0, Host.openFilesIn(data));
+
+		Host.click(categories.get(), R.id.ButList);
+		CategoryListView lists = Host.next(categories.get(), CategoryListView.class);
+		ListView groups = (ListView) lists.findViewById(R.id.CatList);
+		groups.performItemClick(CategoryScreensTest.row(groups, 1), 1, 1);
+		ListView subs = (ListView) lists.findViewById(R.id.SubCatList);
+		assertEquals("Fruits", Host.text(CategoryScreensTest.row(subs, 0).findViewById(R.id.TextRow)));
+		assertEquals(0, Host.openFilesIn(data));
 	}
 
 	@Test

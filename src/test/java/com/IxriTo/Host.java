@@ -23,7 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -123,5 +129,21 @@ public final class Host {
 
 	public static MediaPlayer player(Activity screen) throws Exception {
 		return (MediaPlayer) field(screen, "mp");
+	}
+
+	/** How many files in folder this process holds open, from Linux's /proc/self/fd. */
+	public static int openFilesIn(File folder) throws IOException {
+		int count = 0;
+		try (DirectoryStream<Path> handles = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path handle : handles) {
+				try {
+					if (Files.readSymbolicLink(handle).startsWith(folder.getCanonicalPath())) {
+						count++;
+					}
+				} catch (IOException closedMeanwhile) {
+				}
+			}
+		}
+		return count;
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
@@ -150,24 +152,18 @@ public class PracticeScreensTest {
 		assertEquals("Listen", text(listen, R.id.TxtMainHeading));
 		assertEquals(View.INVISIBLE, listen.findViewById(R.id.ButPrev).getVisibility());
 		Host.click(listen, R.id.ButAudio);
-		assertEquals(R.raw.wl_12_1, shadowOf(Host.player(listen)).getSourceResId());
-		assertTrue(Host.player(listen).isPlaying());
+		MediaPlayer first = Host.player(listen);
+		assertEquals(R.raw.wl_12_1, shadowOf(first).getSourceResId());
+		assertTrue(first.isPlaying());
 
-		View right = null;
-		View wrong = null;
-		for (int id : PICTURES) {
-			View picture = listen.findViewById(id);
-			if (resIdOf(picture.getBackground()) == R.drawable.wl_12_1) {
-				right = picture;
-			} else {
-				wrong = picture;
-			}
-		}
+		View right = picture(listen, R.drawable.wl_12_1, true);
+		View wrong = picture(listen, R.drawable.wl_12_1, false);
 		wrong.performClick();
 		assertEquals(R.drawable.wrong_frame, resIdOf(wrong.getBackground()));
 		idleFor(1000);
 		assertNotEquals(R.drawable.wrong_frame, resIdOf(wrong.getBackground()));
 		Host.click(listen, R.id.ButAudio);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(R.raw.wl_12_1, shadowOf(Host.player(listen)).getSourceResId());
 
 		right.performClick();
@@ -176,6 +172,23 @@ public class PracticeScreensTest {
 		Host.click(listen, R.id.ButAudio);
 		assertEquals(R.raw.wl_12_2, shadowOf(Host.player(listen)).getSourceResId());
 		assertEquals(View.VISIBLE, listen.findViewById(R.id.ButPrev).getVisibility());
+
+		picture(listen, R.drawable.wl_12_2, true).performClick();
+		Host.click(listen, R.id.ButNext);
+		idleFor(600);
+		Host.click(listen, R.id.ButAudio);
+		assertEquals(R.raw.wl_12_3, shadowOf(Host.player(listen)).getSourceResId());
+	}
+
+	/** The first of PraticeListen's four pictures that shows (or, if not shows, does not show) drawable. */
+	static View picture(Activity listen, int drawable, boolean shows) {
+		for (int id : PICTURES) {
+			View picture = listen.findViewById(id);
+			if ((resIdOf(picture.getBackground()) == drawable) == shows) {
+				return picture;
+			}
+		}
+		return null;
 	}
 
 	@Test

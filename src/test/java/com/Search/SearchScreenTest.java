@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,8 +68,11 @@ public class SearchScreenTest {
 		assertEquals(new HashSet<>(Arrays.asList("ichi", "one")), row(0));
 		assertEquals(new HashSet<>(Arrays.asList("ichigo", "strawberry")), row(1));
 		list().performItemClick(list().getAdapter().getView(0, null, list()), 0, 0);
-		assertEquals(R.raw.wl_12_1, shadowOf(Host.player(search)).getSourceResId());
-		assertTrue(Host.player(search).isPlaying());
+		MediaPlayer first = Host.player(search);
+		assertEquals(R.raw.wl_12_1, shadowOf(first).getSourceResId());
+		assertTrue(first.isPlaying());
+		list().performItemClick(list().getAdapter().getView(0, null, list()), 0, 0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
 		find("colo", R.id.ButSearchCat);
 		assertEquals(5, list().getAdapter().getCount());

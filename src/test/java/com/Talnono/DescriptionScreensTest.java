@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +23,10 @@ import com.IxriTo.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 5 to 7: the word list, the flash cards and the picture grid of a sub-category. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +68,15 @@ public class DescriptionScreensTest {
 		assertTrue(Host.player(words).isPlaying());
 	}
 
-	static Flashcard_Description openFlashCards() {
+	static ActivityController<Flashcard_Description> openFlashCards() {
 		ListView_Description words = openWordList();
 		Host.click(words, R.id.ButFlashCard);
-		return Host.next(words, Flashcard_Description.class);
+		return Robolectric.buildActivity(Flashcard_Description.class, shadowOf(words).getNextStartedActivity()).setup();
 	}
 
 	@Test
 	public void flashCardsStepThroughTheCardsAndStopAtTheEnds() {
-		Flashcard_Description cards = openFlashCards();
+		Flashcard_Description cards = openFlashCards().get();
 		View root = cards.getWindow().getDecorView();
 
 		assertEquals("ichi", text(root, R.id.Text_Image));
@@ -111,7 +115,8 @@ public class DescriptionScreensTest {
 
 	@Test
 	public void flipAndLanguageButtonsSwitchTheCardTextAndAudioShowsTheJapanese() throws Exception {
-		Flashcard_Description cards = openFlashCards();
+		ActivityController<Flashcard_Description> screen = openFlashCards();
+		Flashcard_Description cards = screen.get();
 		View root = cards.getWindow().getDecorView();
 		assertEquals("English", text(root, R.id.but_Selected));
 		assertEquals("Japanese", text(root, R.id.but_unSelected));
@@ -130,13 +135,20 @@ public class DescriptionScreensTest {
 		assertEquals(R.drawable.spanish_usselected, resIdOf(cards.findViewById(R.id.but_unSelected).getBackground()));
 		Host.click(cards, R.id.but_audio);
 		assertEquals("ichi", text(root, R.id.Text_Image));
-		assertEquals(R.raw.wl_12_1, shadowOf(Host.player(cards)).getSourceResId());
+		MediaPlayer first = Host.player(cards);
+		assertEquals(R.raw.wl_12_1, shadowOf(first).getSourceResId());
 
 		Host.click(cards, R.id.but_next);
 		assertEquals("two", text(root, R.id.Text_Image));
 		Host.click(cards, R.id.but_unSelected);
 		assertEquals("ni", text(root, R.id.Text_Image));
 		assertEquals(R.drawable.spa_selected, resIdOf(cards.findViewById(R.id.but_unSelected).getBackground()));
+
+		Host.click(cards, R.id.but_audio);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = Host.player(cards);
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 
 	@Test
@@ -150,7 +162,11 @@ public class DescriptionScreensTest {
 		assertEquals("yon", text(cell, R.id.icon_text));
 		assertEquals(R.drawable.wl_12_4, resIdOf(((ImageView) cell.findViewById(R.id.icon_image)).getDrawable()));
 		cell.findViewById(R.id.icon_image).performClick();
-		assertEquals(R.raw.wl_12_4, shadowOf(Host.player(pictures)).getSourceResId());
-		assertTrue(Host.player(pictures).isPlaying());
+		MediaPlayer first = Host.player(pictures);
+		assertEquals(R.raw.wl_12_4, shadowOf(first).getSourceResId());
+		assertTrue(first.isPlaying());
+		Host.tapCell(pictures, 1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertEquals(R.raw.wl_12_2, shadowOf(Host.player(pictures)).getSourceResId());
 	}
 }
