@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -90,14 +89,13 @@ public class PurchaseTest {
 	static ActivityController<MainCategory> openCategories() {
 		EnglishBasicMain main = Host.launch(EnglishBasicMain.class);
 		Host.click(main, R.id.ButLearn);
-		return Robolectric.buildActivity(MainCategory.class, shadowOf(main).getNextStartedActivity()).setup();
+		return Host.nextController(main, MainCategory.class);
 	}
 
 	/** Taps Food; the sub-category screen comes in front and the category screen stops. */
 	static ActivityController<SubCategory> openFood(ActivityController<MainCategory> categories) {
 		tapCell(categories.get(), 1);
-		Intent intent = shadowOf(categories.get()).getNextStartedActivity();
-		ActivityController<SubCategory> food = Robolectric.buildActivity(SubCategory.class, intent).setup();
+		ActivityController<SubCategory> food = Host.nextController(categories.get(), SubCategory.class);
 		categories.pause().stop();
 		return food;
 	}

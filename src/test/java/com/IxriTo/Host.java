@@ -21,6 +21,7 @@ import com.TorveRia.CommonStrings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -61,9 +62,14 @@ public final class Host {
 
 	/** Starts the screen that from asked for, checking that it is the expected one. */
 	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return nextController(from, screen).get();
+	}
+
+	/** As next, for a test that also drives the screen's life cycle. */
+	public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	/** Main screen, then Learn or Practice (modeButton): the category screen. */

@@ -180,7 +180,7 @@ public class PracticeScreensTest {
 		assertEquals(R.raw.wl_12_3, shadowOf(Host.player(listen)).getSourceResId());
 	}
 
-	/** The first of PraticeListen's four pictures that shows (or, if not shows, does not show) drawable. */
+	/** The first of PraticeListen's four pictures whose background is drawable (shows) or is not (!shows). */
 	static View picture(Activity listen, int drawable, boolean shows) {
 		for (int id : PICTURES) {
 			View picture = listen.findViewById(id);

@@ -23,7 +23,6 @@ import com.IxriTo.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,7 +70,7 @@ public class DescriptionScreensTest {
 	static ActivityController<Flashcard_Description> openFlashCards() {
 		ListView_Description words = openWordList();
 		Host.click(words, R.id.ButFlashCard);
-		return Robolectric.buildActivity(Flashcard_Description.class, shadowOf(words).getNextStartedActivity()).setup();
+		return Host.nextController(words, Flashcard_Description.class);
 	}
 
 	@Test
