@@ -120,8 +120,8 @@ public class SubCategory extends Activity implements View.OnClickListener {
 		MainDatabase myDbHelper = new MainDatabase(this);
 		myDbHelper.openDB();
 
-		strCategoryName = (String) myDbHelper.GetMainCategoryNameAndImage(intCatID).get(0);
-		strCategoryImage = (String) myDbHelper.GetMainCategoryNameAndImage(intCatID).get(1);
+		strCategoryName = myDbHelper.GetMainCategoryNameAndImage(intCatID).get(0);
+		strCategoryImage = myDbHelper.GetMainCategoryNameAndImage(intCatID).get(1);
 
 		SubCategoryList = new ArrayList<String>();
 		SubCategoryList = myDbHelper.GetSubCategoryList(intCatID);

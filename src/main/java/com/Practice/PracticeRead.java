@@ -63,7 +63,7 @@ private Button ButImage= null;
  * Flat list of pairs: even index holds an item key, the next odd index holds its text, so four
  * options need at least eight entries.
  */
-private ArrayList OptionString=new ArrayList();
+private ArrayList<String> OptionString=new ArrayList<String>();
 /**
  * Counter is 1-based and is appended to AppWL to form the item key, e.g. AppWL "WL" and counter 3
  * give "WL.3".
@@ -217,14 +217,14 @@ private void UpdatePractice()
 	{
 	if((CommonStrings.AppWL+"."+counter).equals(OptionString.get(i*2)))
 	{
-		CorrectString=(String)OptionString.get(i*2+1);
+		CorrectString=OptionString.get(i*2+1);
 		break;
 	}
 	}
 	textorImage=true;
 }
 private void setButtonString(Button butImage, int i) {
-	butImage.setText((String)OptionString.get(i*2+1));
+	butImage.setText(OptionString.get(i*2+1));
 }
 
 /**
@@ -259,14 +259,14 @@ private void setButtonImage(View Button, int position) {
 	{
 	// Resource name from the key: spaces to underscores, dots to underscores, "WL" to "wl", e.g.
 	// "WL.3" becomes "wl_3".
-	String ImageName = (CommonStrings.AppWL+"."+counter).toString().trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
-	int resId=(int)getResources().getIdentifier(ImageName, "drawable",CommonStrings.StringCommonPkg);
+	String ImageName = (CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
+	int resId=getResources().getIdentifier(ImageName, "drawable",CommonStrings.StringCommonPkg);
 	Button.setBackgroundResource(resId);
 	// getIdentifier returns 0 when no drawable has that name.
 	if(resId==0)
 	{
 		// No drawable resource, so fall back to an image file on external storage
-		ImageName = (CommonStrings.AppWL+"."+counter).toString().trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");	
+		ImageName = (CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");	
 		 BitmapFactory.Options options = new BitmapFactory.Options();
 		 options.inSampleSize = 1;	 
 		

@@ -249,7 +249,7 @@ public class PraticeListen extends Activity implements View.OnClickListener{
 			else{
 
 				ImageName = CommonStrings.AppWL+"."+counter;
-				ImageName = ImageName.toString().trim().replaceAll(" ","").replaceAll("\\.","_").replaceAll("WL", "wl");
+				ImageName = ImageName.trim().replaceAll(" ","").replaceAll("\\.","_").replaceAll("WL", "wl");
 
 				String PATH_TO_FILE = root+"/"+CommonStrings.StringAudioFolder+"/"+ImageName+".mp3";
 				// setDataSource is only valid on an idle player, so the player must be reset

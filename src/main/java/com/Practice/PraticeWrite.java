@@ -240,16 +240,16 @@ public class PraticeWrite extends Activity implements View.OnClickListener,
 		try {
 			// Resource names may not contain dots or spaces, so "WL.3" becomes "wl_3". The spaces
 			// become underscores here, but the file fallback below drops them instead.
-			String ImageName = (CommonStrings.AppWL + "." + counter).toString()
+			String ImageName = (CommonStrings.AppWL + "." + counter)
 					.trim().replaceAll(" ", "_").replaceAll("\\.", "_")
 					.replaceAll("WL", "wl");
 			int resId = getResources().getIdentifier(ImageName, "drawable",
 					CommonStrings.StringCommonPkg);
-			((View) Button).setBackgroundResource(resId);
+			Button.setBackgroundResource(resId);
 			// getIdentifier returns 0 when no bundled drawable matches, so the picture is instead
 			// loaded as a PNG from the audio folder on external storage.
 			if (resId == 0) {
-				ImageName = (CommonStrings.AppWL + "." + counter).toString()
+				ImageName = (CommonStrings.AppWL + "." + counter)
 						.trim().replaceAll(" ", "").replaceAll("\\.", "_")
 						.replaceAll("WL", "wl");
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -261,7 +261,7 @@ public class PraticeWrite extends Activity implements View.OnClickListener,
 				// up with an empty background. Any exception in this method is swallowed, so the
 				// old background stays.
 				Drawable d = new BitmapDrawable(b);
-				((View) Button).setBackgroundDrawable(d);
+				Button.setBackgroundDrawable(d);
 			}
 		} catch (Exception e) {
 		}
@@ -290,7 +290,7 @@ public class PraticeWrite extends Activity implements View.OnClickListener,
 				mp.start();
 			} else {
 				String ImageName1 = (CommonStrings.AppWL + "." + counter)
-						.toString().trim().replaceAll(" ", "")
+						.trim().replaceAll(" ", "")
 						.replaceAll("\\.", "_").replaceAll("WL", "wl");
 				String PATH_TO_FILE = root + "/"
 						+ CommonStrings.StringAudioFolder + "/" + ImageName1
