@@ -635,7 +635,6 @@ public class MainCategory extends Activity implements View.OnClickListener
 				}
 			});
 
-			int i = position + 1;
 			try
 			{
 				int resId = getResources().getIdentifier(arrayMainCategoryList.get(positionFinal * 2 + 0).toString().toLowerCase().replaceAll(" ", "_"),

@@ -168,7 +168,6 @@ public class ImageView_Description extends Activity implements View.OnClickListe
 			final ImageView imgFlashImage=(ImageView) rowView.findViewById(R.id.icon_image);
             final Button txtButton=(Button) rowView.findViewById(R.id.butPrice);
             txtButton.setVisibility(Button.INVISIBLE);
-            final int positionFinal=position;
 			
 			// Entries come in pairs: index position*2 is the display text and position*2+1 is the
 			// media base name. For row 3, the text is element 6 and the name is element 7.
@@ -181,7 +180,7 @@ public class ImageView_Description extends Activity implements View.OnClickListe
 				@Override
 				public void onClick(View v) 
 				{
-					callDetailView(positionFinal);
+					callDetailView(position);
 					
 				}
 			});
