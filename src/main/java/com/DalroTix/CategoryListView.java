@@ -195,7 +195,7 @@ public class CategoryListView  extends Activity implements  OnClickListener
 			
 			// Sub-category data comes as a flat list of triples; index 3n+1 is the shown name and
 			// 3n+2 the word-list key. Group 1 is loaded first to match the default unlock.
-			SubCategoryList = myDbHelper.GetSubCategoryList(1);;
+			SubCategoryList = myDbHelper.GetSubCategoryList(1);
 			MainCategoryList = myDbHelper.GetMainCategoryList();
 			
 			myDbHelper.CloseDB();

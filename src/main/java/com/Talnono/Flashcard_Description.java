@@ -89,7 +89,7 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
 	 */
 	public boolean boolFrontLanguage = true;
 
-	private String root = Environment.getExternalStorageDirectory().getAbsolutePath();;
+	private String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 	private MediaPlayer mp = new MediaPlayer();
 	
 	private Button butContactus = null;

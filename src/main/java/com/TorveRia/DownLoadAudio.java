@@ -88,7 +88,7 @@ public class DownLoadAudio implements Runnable {
 			try
 			{ 
 				URLConnection cn ;
-				 String Filename= MusicFile.get(i);;
+				 String Filename= MusicFile.get(i);
 				 String path;
 				if(Filename.indexOf("mp3")!=-1){
 					path = CommonStrings.StringURLPath + Filename;
@@ -110,7 +110,7 @@ public class DownLoadAudio implements Runnable {
 	 			    		}
 	 			    	catch(Exception e1){
 	 			    		pd.dismiss();
-	 			    		mhadler.post(toast());
+	 			    		mhadler.post(networkErrorAlert());
 	 			    		break;			    		
 	 			    	}
 						InputStream stream=cn.getInputStream();					
@@ -122,18 +122,18 @@ public class DownLoadAudio implements Runnable {
 							i++;
 						}
 						if(stream==null)throw new RuntimeException("stream is null");
-						FileOutputStream fIn = new FileOutputStream(root+"/"+CommonStrings.StringAudioFolder+"/"+Filename);
-						DataOutputStream myInput = new DataOutputStream(fIn);			        
+						FileOutputStream fOut = new FileOutputStream(root+"/"+CommonStrings.StringAudioFolder+"/"+Filename);
+						DataOutputStream myOutput = new DataOutputStream(fOut);			        
 						byte[] buf=new byte[512];			        	
 						try {
 						while(true)
 						{
 							int numread=stream.read(buf);
 						    	if(numread<=0)break;
-							    myInput.write(buf,0,numread);
+							    myOutput.write(buf,0,numread);
 						}			        
 						} finally {
-							myInput.close();
+							myOutput.close();
 						}
 						// finish downloading file
 						try{
@@ -147,7 +147,7 @@ public class DownLoadAudio implements Runnable {
                       {
 					// a file cut off by the failure is removed, so that it is not taken as downloaded
 					new File(root+"/"+CommonStrings.StringAudioFolder+"/"+MusicFile.get(i)).delete();
-					mhadler.post(toast());
+					mhadler.post(networkErrorAlert());
 				    break;
 						}
 				 }
@@ -157,7 +157,7 @@ public class DownLoadAudio implements Runnable {
 		pd.dismiss();	
 	           }
 	 
-	 private java.lang.Runnable toast()
+	 private Runnable networkErrorAlert()
 		{
 			return new Runnable() {
 				public void run() {
