@@ -237,10 +237,10 @@ public class PraticeListen extends Activity implements View.OnClickListener{
 				mp.stop();
 			}
 			System.gc();
-			String ImageName = CommonStrings.AppWL+"."+counter;
-			ImageName = ImageName.trim().replaceAll(" ","_").replaceAll("\\.","_").replaceAll("WL", "wl");
+			String AudioName = CommonStrings.AppWL+"."+counter;
+			AudioName = AudioName.trim().replaceAll(" ","_").replaceAll("\\.","_").replaceAll("WL", "wl");
 
-			int resId = getResources().getIdentifier(ImageName,"raw",CommonStrings.StringCommonPkg);
+			int resId = getResources().getIdentifier(AudioName,"raw",CommonStrings.StringCommonPkg);
 			if(resId!=0){
 				mp.release();
 				mp = MediaPlayer.create(this,resId);
@@ -248,10 +248,10 @@ public class PraticeListen extends Activity implements View.OnClickListener{
 			}
 			else{
 
-				ImageName = CommonStrings.AppWL+"."+counter;
-				ImageName = ImageName.trim().replaceAll(" ","").replaceAll("\\.","_").replaceAll("WL", "wl");
+				AudioName = CommonStrings.AppWL+"."+counter;
+				AudioName = AudioName.trim().replaceAll(" ","").replaceAll("\\.","_").replaceAll("WL", "wl");
 
-				String PATH_TO_FILE = root+"/"+CommonStrings.StringAudioFolder+"/"+ImageName+".mp3";
+				String PATH_TO_FILE = root+"/"+CommonStrings.StringAudioFolder+"/"+AudioName+".mp3";
 				// setDataSource is only valid on an idle player, so the player must be reset
 				// first. This matters when it has already played or been stopped.
 				mp.reset();

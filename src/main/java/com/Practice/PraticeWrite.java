@@ -277,10 +277,10 @@ public class PraticeWrite extends Activity implements View.OnClickListener,
 				mp.stop();
 			}
 			System.gc();
-			String ImageName = (CommonStrings.AppWL + "." + counter).trim()
+			String AudioName = (CommonStrings.AppWL + "." + counter).trim()
 					.replaceAll(" ", "_").replaceAll("\\.", "_")
 					.replaceAll("WL", "wl");
-			int resId = getResources().getIdentifier(ImageName, "raw",
+			int resId = getResources().getIdentifier(AudioName, "raw",
 					CommonStrings.StringCommonPkg);
 			if (resId != 0) {
 				// MediaPlayer.create returns an already prepared player, so start can follow
@@ -289,11 +289,11 @@ public class PraticeWrite extends Activity implements View.OnClickListener,
 				mp = MediaPlayer.create(PraticeWrite.this, resId);
 				mp.start();
 			} else {
-				String ImageName1 = (CommonStrings.AppWL + "." + counter)
+				String AudioName1 = (CommonStrings.AppWL + "." + counter)
 						.trim().replaceAll(" ", "")
 						.replaceAll("\\.", "_").replaceAll("WL", "wl");
 				String PATH_TO_FILE = root + "/"
-						+ CommonStrings.StringAudioFolder + "/" + ImageName1
+						+ CommonStrings.StringAudioFolder + "/" + AudioName1
 						+ ".mp3";
 				// reset returns the player to the idle state, which setDataSource requires,
 				// whether it was stopped, finished or never used.

@@ -262,27 +262,27 @@ public class Search extends ListActivity implements View.OnClickListener  {
 		 
 		try  {
 			
-			String ImageName;
+			String AudioName;
 			if (new CommonFunction().GetSelectedLangage().equals(CommonStrings.AppLanguage)) {
 			   // Search results come back flattened into one list: two strings per row when the
 			   // selected language equals CommonStrings.AppLanguage, otherwise four. Index
 			   // position*2+1 or position*4+1 picks the string used to build the audio name; the
 			   // stride must match getCount and getView.
-			   ImageName=(arraySearchList.get(position*2+1));
+			   AudioName=(arraySearchList.get(position*2+1));
 			  
 			} else {
-				   ImageName=(arraySearchList.get(position*4+1));
+				   AudioName=(arraySearchList.get(position*4+1));
 				
 			}
 			// Filter string for "raw folder in android"
-			ImageName=ImageName.replaceAll(" ", "_"); 
-			ImageName=ImageName.replaceAll("\\.", "_");
-			ImageName=ImageName.replaceAll("WL", "wl");
+			AudioName=AudioName.replaceAll(" ", "_"); 
+			AudioName=AudioName.replaceAll("\\.", "_");
+			AudioName=AudioName.replaceAll("WL", "wl");
 			
 			
 			// getIdentifier returns 0 when no such raw file is packaged; only then does playback
 			// fall back to the downloaded mp3.
-			int resId = this.getResources().getIdentifier(ImageName, "raw", CommonStrings.StringCommonPkg );
+			int resId = this.getResources().getIdentifier(AudioName, "raw", CommonStrings.StringCommonPkg );
 			if(resId!=0){
 				// MediaPlayer.create returns an already prepared player, so start can follow
 				// directly; the previous player held in mp is released first.
@@ -291,19 +291,19 @@ public class Search extends ListActivity implements View.OnClickListener  {
 				mp.start();
 			
 			} else {
-				String ImageName1;
+				String AudioName1;
 				if (new CommonFunction().GetSelectedLangage().equals(CommonStrings.AppLanguage)) {
-					   ImageName1=(arraySearchList.get(position*2+1));
+					   AudioName1=(arraySearchList.get(position*2+1));
 					  
 					} else {
-						   ImageName1=(arraySearchList.get(position*4+1));
+						   AudioName1=(arraySearchList.get(position*4+1));
 						
 					}
 				// Filter string for the downloaded audio file name
-				ImageName1=ImageName1.replaceAll(" ", "");
-				ImageName1=ImageName1.replaceAll("\\.", "_");
-				ImageName1=ImageName1.replaceAll("WL", "wl");
-				String PATH_TO_FILE = root+"/"+CommonStrings.StringAudioFolder+"/"+ImageName1+".mp3";
+				AudioName1=AudioName1.replaceAll(" ", "");
+				AudioName1=AudioName1.replaceAll("\\.", "_");
+				AudioName1=AudioName1.replaceAll("WL", "wl");
+				String PATH_TO_FILE = root+"/"+CommonStrings.StringAudioFolder+"/"+AudioName1+".mp3";
 			     
 			     // reset returns the player to the idle state so setDataSource is legal even after
 			     // an earlier file was played on it.

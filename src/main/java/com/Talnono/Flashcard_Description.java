@@ -400,9 +400,9 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
 					// Stops a clip that is still playing, so a new tap does not overlap it.
 					if(mp.isPlaying()) mp.stop();
 					
-					String ImageName = ListOtherLanguage.get(position * 2 + 1).toString().trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
+					String AudioName = ListOtherLanguage.get(position * 2 + 1).toString().trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
 			    	
-			    	int resId = getResources().getIdentifier(ImageName, "raw", CommonStrings.StringCommonPkg);	    
+			    	int resId = getResources().getIdentifier(AudioName, "raw", CommonStrings.StringCommonPkg);	    
 			        
 			    	if(resId!=0){
 						
@@ -413,9 +413,9 @@ public class Flashcard_Description extends Activity implements OnClickListener,O
 						
 					}else{
 					
-					ImageName =ListOtherLanguage.get(position * 2 + 1).toString().trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
+					AudioName =ListOtherLanguage.get(position * 2 + 1).toString().trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
 					
-					String PATH_TO_FILE = root + "/" + CommonStrings.StringAudioFolder + "/" + ImageName + ".mp3";
+					String PATH_TO_FILE = root + "/" + CommonStrings.StringAudioFolder + "/" + AudioName + ".mp3";
 					
 					// reset is required before setDataSource on a player that has already been
 					// used.

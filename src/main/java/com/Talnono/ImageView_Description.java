@@ -230,8 +230,8 @@ public class ImageView_Description extends Activity implements View.OnClickListe
 	
 			// The sound uses the same name as the cell image, looked up first as a raw resource
 			// with underscores for spaces.
-			String ImageName=	ListOtherLanguage.get(position*2+1).toString().trim().replaceAll(" ","_").replaceAll("\\.","_").replaceAll("WL","wl");
-			int resId = ImageView_Description.this.getResources().getIdentifier(ImageName, "raw",CommonStrings.StringCommonPkg);	
+			String AudioName=	ListOtherLanguage.get(position*2+1).toString().trim().replaceAll(" ","_").replaceAll("\\.","_").replaceAll("WL","wl");
+			int resId = ImageView_Description.this.getResources().getIdentifier(AudioName, "raw",CommonStrings.StringCommonPkg);	
 			
 			if(resId!=0)	
 			{
@@ -244,8 +244,8 @@ public class ImageView_Description extends Activity implements View.OnClickListe
 			else
 			{
 				
-				ImageName=	ListOtherLanguage.get(position*2+1).toString().trim().replaceAll(" ","").replaceAll("\\.","_").replaceAll("WL","wl");
-				final String PATH_TO_FILE =root+"/"+CommonStrings.StringAudioFolder+"/"+ImageName+".mp3";
+				AudioName=	ListOtherLanguage.get(position*2+1).toString().trim().replaceAll(" ","").replaceAll("\\.","_").replaceAll("WL","wl");
+				final String PATH_TO_FILE =root+"/"+CommonStrings.StringAudioFolder+"/"+AudioName+".mp3";
 				// The external-file branch reuses the current player, which is why it must be
 				// reset before a new data source can be set.
 				mp.reset();

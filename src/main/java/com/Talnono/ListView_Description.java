@@ -210,8 +210,8 @@ public void PlaySound(int position)
 	
 	System.gc();
 
-		String ImageName=	ListOtherLanguage.get(position*2+1).toString().trim().replaceAll(" ","_").replaceAll("\\.","_").replaceAll("WL","wl");
-		int resId = ListView_Description.this.getResources().getIdentifier(ImageName, "raw",CommonStrings.StringCommonPkg);	
+		String AudioName=	ListOtherLanguage.get(position*2+1).toString().trim().replaceAll(" ","_").replaceAll("\\.","_").replaceAll("WL","wl");
+		int resId = ListView_Description.this.getResources().getIdentifier(AudioName, "raw",CommonStrings.StringCommonPkg);	
 		
 		if(resId!=0)	
 		{
@@ -223,8 +223,8 @@ public void PlaySound(int position)
 		else
 		{
 			
-			ImageName=	ListOtherLanguage.get(position*2+1).toString().trim().replaceAll(" ","").replaceAll("\\.","_").replaceAll("WL","wl");
-			final String PATH_TO_FILE =root+"/"+CommonStrings.StringAudioFolder+"/"+ImageName+".mp3";
+			AudioName=	ListOtherLanguage.get(position*2+1).toString().trim().replaceAll(" ","").replaceAll("\\.","_").replaceAll("WL","wl");
+			final String PATH_TO_FILE =root+"/"+CommonStrings.StringAudioFolder+"/"+AudioName+".mp3";
 			// The existing player must be reset before setDataSource, because it may already hold
 			// a source.
 			mp.reset();
